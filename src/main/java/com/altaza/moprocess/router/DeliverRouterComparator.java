@@ -63,22 +63,11 @@ public class DeliverRouterComparator implements Comparator<DeliverRouterEntity> 
 						
 						// 按3.检查方式优先
 						
-						if (o1.getLcCheckFlag().intValue() > o2.getLcCheckFlag().intValue() 
-							&& o1.getKwCheckFlag().intValue() > o2.getKwCheckFlag().intValue()) {
-							// With equal lengths, o1 sorts first only when both its check flags
-							// are higher; one higher and one lower counts as a tie.
-							return -1;
-							
-						} else if ((o1.getLcCheckFlag().intValue() > o2.getLcCheckFlag().intValue()
-										&& o1.getKwCheckFlag().intValue() < o2.getKwCheckFlag().intValue())  
-								|| (o1.getLcCheckFlag().intValue() < o2.getLcCheckFlag().intValue()
-										&& o1.getKwCheckFlag().intValue() > o2.getKwCheckFlag().intValue())
-								) {
-							
-							return 0;
-						} else {
-							return 1;
-						}
+						// With equal lengths, the higher sum of the two check flags sorts first:
+						// both flags higher sorts first; for the 0/1 flags the routes use, one higher
+						// and one lower is a tie.
+						return (o2.getLcCheckFlag().intValue() + o2.getKwCheckFlag().intValue())
+								- (o1.getLcCheckFlag().intValue() + o1.getKwCheckFlag().intValue());
 						 
 					}else{
 						return 1;

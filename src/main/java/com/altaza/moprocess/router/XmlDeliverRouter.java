@@ -11,9 +11,11 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -215,9 +217,9 @@ public class XmlDeliverRouter implements IDeliverRouter{
 		// rules in memory while the file keeps the old ones.
 		routerList = tempList;
 		
-		FileWriter fw = null;
+		Writer fw = null;
 		try {
-			fw = new FileWriter(persistDir+"/"+xmlFileName);
+			fw = new OutputStreamWriter(new FileOutputStream(persistDir+"/"+xmlFileName), "GBK");
 			
 			SAXReader reader = new SAXReader();
 			reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
