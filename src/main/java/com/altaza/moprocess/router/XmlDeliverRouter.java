@@ -10,7 +10,6 @@ import com.altaza.framework.util.GlobleStaticHandler;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -73,12 +72,11 @@ public class XmlDeliverRouter implements IDeliverRouter{
 	}
 
 	private List<DeliverRouterEntity> parseData(File file) {
-		try {
-			InputStream is = new FileInputStream(file);
+		try (InputStream is = new FileInputStream(file)) {
 			
 			return parseData(is);
 			
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			if(logger.isErrorEnabled()) logger.error("加载上行路由信息失败！", e);
 			return null;
 		}		
