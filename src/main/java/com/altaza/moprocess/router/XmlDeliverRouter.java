@@ -94,10 +94,10 @@ public class XmlDeliverRouter implements IDeliverRouter{
 			reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 	        Document document = reader.read(is);  
 	        Element root = document.getRootElement();  
-	        List routerList = root.elements("deliverRouter");
+	        List<Element> elements = root.elements("deliverRouter");
 	        
-	        for (int i = 0; i < routerList.size(); i++) {
-	        	Element element = (Element) routerList.get(i);
+	        for (int i = 0; i < elements.size(); i++) {
+	        	Element element = elements.get(i);
 	        	
 	        	DeliverRouterEntity entity = new DeliverRouterEntity();
 	        	
