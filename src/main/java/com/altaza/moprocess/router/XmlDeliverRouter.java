@@ -290,8 +290,7 @@ public class XmlDeliverRouter implements IDeliverRouter{
 		if(verify==null){
 			return null;
 		}
-    	short moduleId = verify.getModuleId();
-    	return moduleId;
+    	return verify.getModuleId();
 	}
 
 	public void setPersistDir(String persistDir) {
