@@ -9,7 +9,7 @@ public interface IDeliverRouter {
 	
 	public boolean loadRouters();
 	
-	public DeliverRouterEntity searchOrderEntity(Deliver sid);
+	public DeliverRouterEntity searchOrderEntity(Deliver deliver);
 
 	public Short getModuleId(int clientId);
 }

@@ -243,7 +243,7 @@ public class XmlDeliverRouter implements IDeliverRouter{
 	}
 
 	@Override
-	public DeliverRouterEntity searchOrderEntity(Deliver sid){
+	public DeliverRouterEntity searchOrderEntity(Deliver deliver){
 	    		
 		DeliverRouterEntity rtn = null;
 		
@@ -254,10 +254,10 @@ public class XmlDeliverRouter implements IDeliverRouter{
 		// Sorting before every lookup makes the first match the most specific route.
 		Collections.sort(routerList, new DeliverRouterComparator());
 		
-	    for (DeliverRouterEntity or : routerList) {
-	    	String longCode = sid.getLongCode();
+	    for (DeliverRouterEntity router : routerList) {
+	    	String longCode = deliver.getLongCode();
 			String lc = longCode == null?"":longCode;
-			int gatewayID=sid.getGatewayID();
+			int gatewayID=deliver.getGatewayID();
 			// 网关ID前拼接节点ID，网关ID为一位数时补0
 			String id="";
 			// e.g. nodeID 3 with gatewayID 7 gives 307, and with 12 gives 312; a route's gatewayId
@@ -273,10 +273,10 @@ public class XmlDeliverRouter implements IDeliverRouter{
 			}
 	    	// Operator and province are passed as 0, so only routes whose province is 0 or 1 can
 	    	// match.
-	    	int ret = DeliverRouterComparator.compare(or, lc, sid.getCont(), 0, 0, Integer.parseInt(id));
+	    	int ret = DeliverRouterComparator.compare(router, lc, deliver.getCont(), 0, 0, Integer.parseInt(id));
 
 			if (ret == DeliverRouterComparator.COMPARE_SUCCESS) {
-				rtn = or;
+				rtn = router;
 				break;
 	    }
 	    }
